@@ -1,0 +1,24 @@
+package heb.apps.server.users;
+
+import org.json.JSONObject;
+
+public class AddUserResultJSONParser {
+
+    public static AddUserResultData parseAddUserResult(JSONObject JSONObj) {
+
+        AddUserResultData addUserResultData = new AddUserResultData();
+
+        // get user id
+        try {
+            // A missing or non-integer "userId" is printed and the id is left unset.
+            int userId = JSONObj.getInt("userId");
+            addUserResultData.setUserId(userId);
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return addUserResultData;
+    }
+
+}
