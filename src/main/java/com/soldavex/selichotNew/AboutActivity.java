@@ -14,7 +14,10 @@ import android.widget.Button;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.soldavex.selichotNew.settings.MemorySettings;
+import heb.apps.io.TextFileReader;
+
+import com.soldavex.selichotNew.help.ContactUsDialog;
+import com.soldavex.selichotNew.memory.MemorySettings;
 
 /**
  * Shows the about text from assets, styled with the user's reading settings, plus a button that
@@ -59,7 +62,7 @@ public class AboutActivity extends ActionBarActivity {
 			tv_about.setGravity(Gravity.LEFT);
 
 		// The about file is HTML, and its links open through the movement method set above.
-		tv_about.setText(Html.fromHtml(AssetFile.readAssetFile(this, "text/about.htm"))); // read about text and set
+		tv_about.setText(Html.fromHtml(TextFileReader.readAssetFile(this, "text/about.htm"))); // read about text and set
 
 		bt_contactAs.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -72,7 +75,7 @@ public class AboutActivity extends ActionBarActivity {
 	private void showContactAsDialog()
 	{
 		ContactUsDialog cad = new ContactUsDialog(this);
-		cad.create().show();
+		cad.show();
 	}
 
 	@Override

@@ -18,9 +18,11 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.soldavex.selichotNew.settings.MemorySettings;
+import com.soldavex.selichotNew.memory.MemorySettings;
 
 import java.util.ArrayList;
+
+import heb.apps.nikud.NikudManager;
 
 /**
  * Reading screen where each part from the selichot XML becomes one row. The action bar starts
@@ -130,7 +132,7 @@ public class ShowSelichotActivity extends ActionBarActivity
 			tv.setGravity(paragraphJustification); // set paragraph justification
 			tv.setTextColor(textColor);
 			// Two newlines separate each part from the next.
-			String str = partsContents.get(i) + "\n\n";
+			String str = NikudManager.remove(ms.getNikudOption(), partsContents.get(i)) + "\n\n";
 			SpannableStringBuilder text = TextBuilder.buildRichText(str);
 			tv.setText(text); // set text
 			// One row per part, added in part order, so row i is part i for scrollToId.

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
+import heb.apps.io.TextFileReader;
+
 /**
  * Dialog offering the ad-free app. Its text comes from text/upgrade.txt, and the positive button
  * opens that app's store page.
@@ -20,7 +22,7 @@ public class UpgradeDialog extends AlertDialog.Builder
 
 		setTitle(R.string.remove_ads);
 
-		String message = AssetFile.readAssetFile(context, "text/upgrade.txt");
+		String message = TextFileReader.readAssetFile(context, "text/upgrade.txt");
 
 		setMessage(message);
 		setIcon(R.drawable.ic_action_halt);

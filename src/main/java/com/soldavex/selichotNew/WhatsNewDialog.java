@@ -3,6 +3,8 @@ package com.soldavex.selichotNew;
 import android.app.AlertDialog;
 import android.content.Context;
 
+import heb.apps.io.TextFileReader;
+
 /**
  * Shows text/whats_new.txt formatted by TextBuilder, with a single OK button.
  */
@@ -11,7 +13,7 @@ public class WhatsNewDialog  extends AlertDialog.Builder
 	public WhatsNewDialog(Context context) {
 		super(context);
 		setTitle(R.string.whats_new);
-		String message = AssetFile.readAssetFile(context, "text/whats_new.txt");
+		String message = TextFileReader.readAssetFile(context, "text/whats_new.txt");
 		CharSequence text = TextBuilder.buildRichText(message);
 		setMessage(text);
 		setPositiveButton(android.R.string.ok, null);

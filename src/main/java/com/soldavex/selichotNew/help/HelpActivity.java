@@ -13,6 +13,8 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.soldavex.selichotNew.AboutActivity;
+
 import com.soldavex.selichotNew.R;
 import com.soldavex.selichotNew.RandomInterstitialAd;
 

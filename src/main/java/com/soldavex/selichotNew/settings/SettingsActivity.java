@@ -21,9 +21,14 @@ import android.widget.TextView;
 
 import com.soldavex.selichotNew.R;
 import com.soldavex.selichotNew.UpgradeDialog;
+import com.soldavex.selichotNew.memory.MemorySettings;
 import com.soldavex.selichotNew.settings.SettingsListAdapter.ViewHolder;
+import com.soldavex.selichotNew.settings.main.ListItem;
+import com.soldavex.selichotNew.settings.main.ListItemCheckBox;
 
 import java.util.ArrayList;
+
+import heb.apps.graphics.CustomTypefaceSpan;
 
 public class SettingsActivity extends ActionBarActivity {
 	private ListView lv;

@@ -12,6 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.soldavex.selichotNew.R;
+import com.soldavex.selichotNew.settings.main.ListItem;
+import com.soldavex.selichotNew.settings.main.ListItemCheckBox;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -48,7 +48,7 @@ public class SelectLedColorDialog extends AlertDialog.Builder{
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (onSelectLedColorListener != null) {
-                    LedColor ledColor = SelectLedColorDialog.this.ledColors.get(selectedIndex);
+                    LedColor ledColor = SelectLedColorDialog.this.ledColors.get(SelectLedColorDialog.this.selectedIndex);
                     onSelectLedColorListener.onLedColorSelected(ledColor);
                 }
             }

@@ -48,7 +48,7 @@ public class SelectedLedColorDialog extends AlertDialog.Builder {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (onSelectLedColorListener != null) {
-                    LedColor ledColor = SelectedLedColorDialog.this.ledColors.get(selectedIndex);
+                    LedColor ledColor = SelectedLedColorDialog.this.ledColors.get(SelectedLedColorDialog.this.selectedIndex);
                     onSelectLedColorListener.onLedColorSelected(ledColor);
                 }
             }
