@@ -17,6 +17,7 @@ import com.soldavex.selichotNew.AutoScrollView;
 import heb.apps.language.LangManager;
 import heb.apps.nikud.NikudManager;
 import heb.apps.nikud.NikudOption;
+import heb.apps.server.stub.HebAppsServerStub;
 import heb.apps.server.util.HebAppsServerInfo;
 import heb.apps.server.util.PrivacyPolicy;
 import heb.apps.server.util.TermsOfUse;
@@ -61,13 +62,15 @@ public class LibraryClassesTest {
 	}
 
 	@Test
-	public void urlParametersAreEncodedAndJoined() {
+	public void urlParametersAreEncodedAndJoined() throws Exception {
 		List<KeyValue<String, String>> params = new ArrayList<KeyValue<String, String>>();
 		params.add(new KeyValue<String, String>("note", "a b&c"));
 		params.add(new KeyValue<String, String>("name", "\u05D0"));
 		assertEquals("note=a+b%26c&name=%D7%90", UrlParamsBuilder.buildUrlParameters(params));
 		assertEquals("?note=a+b%26c&name=%D7%90", UrlParamsBuilder.buildUrlParametersGetMethod(params));
 
+		// the stand-in sets the server URL, read once when HebAppsServerInfo loads: its tests share it
+		HebAppsServerStub.shared();
 		Application app = RuntimeEnvironment.getApplication();
 		new LangManager(app).initLang();
 		String server = HebAppsServerInfo.HEB_APPS_SERVER_URL;
