@@ -4,8 +4,8 @@ import org.json.JSONObject;
 
 public class UserInfoResultJSONParser {
     /**
-     * Expects an object under "userInfo" with string fields. verified is true when its value is
-     * the string "1". A missing key or wrong type returns null, so callers must
+     * Expects an object under "userInfo" with string fields. verified becomes true exactly when
+     * its value is the string "0". A missing key or wrong type returns null, so callers must
      * handle null.
      */
     public static UserInfoResultData parseUserInfoResultData(JSONObject JSONObj) {
@@ -16,7 +16,7 @@ public class UserInfoResultJSONParser {
             String name = userInfoJSONObj.getString("name");
             String appsPackages = userInfoJSONObj.getString("appsPackages");
             String securityQuestion = userInfoJSONObj.getString("securityQuestion");
-            boolean verified = userInfoJSONObj.getString("verified").equals("1");
+            boolean verified = userInfoJSONObj.getString("verified").equals("0");
             userInfoResultData = new UserInfoResultData(name, appsPackages, securityQuestion, verified);
         } catch (Exception e) {
             e.printStackTrace();
