@@ -28,6 +28,7 @@ public class MainActivity extends AppCompatActivity
 		LangManager lm = new LangManager(this);
 		lm.initLang();
 		lm.updateResources();
+		setTitle(R.string.app_name);
 		setContentView(R.layout.activity_main);
 
 		findViewById(R.id.button_read).setOnClickListener(new StartListener(ShowSelichotActivity.class));

@@ -35,8 +35,8 @@ public class TextResultBuilder {
             startI = 0;
         }
 
-        if (textL > selectedI + maxLengthSideResult) {
-            endI = selectedI + maxLengthSideResult;
+        if (textL > selectedI + length + maxLengthSideResult) {
+            endI = selectedI + length + maxLengthSideResult;
             // Extends the end to the next space so the last word is not cut.
             eWI = text.substring(endI).indexOf(" ");
             if (eWI != -1) {

@@ -64,8 +64,15 @@ public class SearchTest {
 		assertEquals("one two three", whole.toString());
 		assertRed(whole, "two");
 
+		// a match longer than the 30-char side: the right side is counted from the match's end
+		String match = "God merciful and gracious, slow to anger";
+		CharSequence longMatch = trb.buildTextResult("Lord, Lord, " + match
+				+ ", and abundant in kindness and truth, keeping mercy for thousands", 12, match.length());
+		assertEquals("Lord, Lord, " + match + ", and abundant in kindness and...", longMatch.toString());
+		assertRed(longMatch, match);
+
 		trb.setMaxLengthSideResult(5);
-		// 5 chars each side of "four" end inside "three" and "five": widened to whole words
+		// 5 chars left of "four" end inside "three": widened to the whole word
 		CharSequence cut = trb.buildTextResult("one two three four five six seven", 14, 4);
 		assertEquals("...three four five...", cut.toString());
 		assertRed(cut, "four");

@@ -132,6 +132,7 @@ public class SettingsTest {
 		// The new process: MainActivity applies the saved language.
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		assertEquals("קריאת הסליחות", ((Button) main.findViewById(R.id.button_read)).getText().toString());
+		assertEquals("סליחות", main.getSupportActionBar().getTitle().toString());
 	}
 
 	/** Runs the action and checks it calls System.exit, which is kept from ending the JVM. */
