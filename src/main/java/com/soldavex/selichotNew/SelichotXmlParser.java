@@ -27,9 +27,8 @@ public class SelichotXmlParser
 	{
 		// On a parse or read failure the error is only printed and doc stays null, so the getters
 		// then throw NullPointerException.
-		try 
+		try (InputStream is = context.getAssets().open("text/selichot.xml"))
 		{
-			InputStream is = context.getAssets().open("text/selichot.xml");
 			doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(is);
 		} 
 		catch (SAXException e) {

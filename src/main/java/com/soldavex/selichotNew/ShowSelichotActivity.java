@@ -35,6 +35,7 @@ public class ShowSelichotActivity extends ActionBarActivity
 	private MemorySettings ms;
 	private boolean showNikud = true;
 	private float lastScrollY = 0f;
+	private int lastFirstVisibleItem = 0;
 	String[] partsNames;
 
 	@Override
@@ -70,11 +71,15 @@ public class ShowSelichotActivity extends ActionBarActivity
 				public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
 				{
 					// y is how far the first visible row has scrolled past the top, not the offset
-					// of the whole list. It drops back when the next part reaches the top.
+					// of the whole list. When another part reaches the top, y is compared with that
+					// part's start (scrolling on) or its end (scrolling back).
 					float y = 0f;
 					View c = stv.getChildAt(0); // get view
 					if (c != null)
 						y = -c.getTop(); // get y position
+					if (firstVisibleItem != lastFirstVisibleItem)
+						lastScrollY = firstVisibleItem > lastFirstVisibleItem ? 0f : Float.MAX_VALUE;
+					lastFirstVisibleItem = firstVisibleItem;
 
 					//only if list is scrolling
 					if(y != 0f)

@@ -226,7 +226,6 @@ public class HebrewCalendarView extends RelativeLayout {
 				JewishDate selectedJD = dcvs[selectedDCVIndex].getJewishDate();
 				final JewishDate firstJDPreviousMonth = JewishDateUtil
 						.getPreviousFirstMonthJD(selectedJD);
-				setJewishDate(firstJDPreviousMonth);
 				post(new Runnable() {
 
 					@Override
@@ -262,13 +261,13 @@ public class HebrewCalendarView extends RelativeLayout {
 	}
 
 	/**
-	 * Previous stays enabled while the displayed month's first day is on or after minJD.
+	 * Previous stays enabled while the displayed month's first day is after minJD.
 	 */
 	private void changePreviousButtonEnable(JewishDate jd) {
 
 		JewishDate firstJD = new JewishDate(jd.getJewishYear(),
 				jd.getJewishMonth(), 1);
-		if (firstJD.getGregorianCalendar().before(
+		if (!firstJD.getGregorianCalendar().after(
 				minJD.getGregorianCalendar())) {
 			bt_previousMonth.setEnabled(false);
 		} else {

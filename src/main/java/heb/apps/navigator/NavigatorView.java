@@ -113,7 +113,8 @@ public class NavigatorView extends HorizontalScrollView {
 		// A single child is the first item, which has no separator.
 		if (childCount == 1) {
 			if (direction == Direction.RTL) {
-				tvs.remove(0);
+				// tvs is in push order in both directions, so the newest item is its last.
+				tvs.remove(tvs.size() - 1);
 				ll.removeViewAt(0);
 			} else {
 				tvs.remove(tvs.size() - 1);
@@ -121,8 +122,8 @@ public class NavigatorView extends HorizontalScrollView {
 			}
 		} else {
 			if (direction == Direction.RTL) {
-				tvs.remove(0);
-				tvs_buffers.remove(0);
+				tvs.remove(tvs.size() - 1);
+				tvs_buffers.remove(tvs_buffers.size() - 1);
 				ll.removeViewAt(0);
 				// After index 0 is removed, the separator shifts to index 0.
 				ll.removeViewAt(0);

@@ -83,8 +83,8 @@ public class SearchFillDialog extends AlertDialog {
             @Override
             public void onShow(final DialogInterface dialog) {
                 final Button bt_positive = getButton(BUTTON_POSITIVE);
-                // Empty text is invalid, so the button starts disabled.
-                bt_positive.setEnabled(false);
+                // The button starts as the text in the field allows: disabled while it is empty.
+                bt_positive.setEnabled(isCorrectSearchText(et.getText().toString()));
 
                 et.addTextChangedListener(new TextWatcher() {
                     @Override

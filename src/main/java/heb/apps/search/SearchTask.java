@@ -19,7 +19,7 @@ public class SearchTask<T> {
     protected String searchText = null;
     protected SearchOption searchOption = SearchOption.ONLY_SOME_EXPRESSION;
 
-    private boolean flag_stop = false, isSearching = false;
+    private volatile boolean flag_stop = false, isSearching = false;
     private int progressValue = 0, numOfResults = 0;
     private long startMillis = -1;
 

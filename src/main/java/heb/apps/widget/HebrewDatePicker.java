@@ -123,6 +123,10 @@ public class HebrewDatePicker extends LinearLayout
 	public void setHebrewFormat(boolean isHebrew)
 	{
 		hdf.setHebrewFormat(isHebrew);
+		String[] hebrewYears = new String[numYears];
+		for(int i=0; i<hebrewYears.length; i++)
+			hebrewYears[i] = hdf.formatHebrewNumber(i + startYear);
+		np_year.setDisplayedValues(hebrewYears);
 		// Re-applying the current date rebuilds the day labels in the new format.
 		setJewishDate(jc);
 	}
@@ -130,7 +134,10 @@ public class HebrewDatePicker extends LinearLayout
 	public void initHebrewYears(int startYear, int numYears, int numShowYear)
 	{
 		// The range runs from startYear to startYear + numYears - 1. numShowYear is an index into
-		// it, not a year.
+		// it, not a year. Month 13 exists only in leap years ((7 * year + 1) % 19 < 7), so for a
+		// common year it is stepped back to 12 first.
+		if(jc.getJewishMonth() == 13 && (7 * (startYear + numShowYear) + 1) % 19 >= 7)
+			jc.setJewishMonth(12);
 		jc.setJewishYear(startYear + numShowYear);
 		this.startYear = startYear;
 		this.numYears = numYears;
@@ -144,6 +151,9 @@ public class HebrewDatePicker extends LinearLayout
 		np_year.setMaxValue(hebrewYears.length - 1);
 		np_year.setDisplayedValues(hebrewYears);
 		np_year.setValue(numShowYear);
+		// The month and day wheels take the ranges of the shown year.
+		setJewishMonth(jc.getJewishMonth());
+		setJewishDayOfMonth(jc.getJewishDayOfMonth());
 		
 		np_year.setOnValueChangedListener(new NumberPicker.OnValueChangeListener()
 		{

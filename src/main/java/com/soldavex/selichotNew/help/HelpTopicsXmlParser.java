@@ -27,9 +27,8 @@ public class HelpTopicsXmlParser
 
 	public HelpTopicsXmlParser(Context context)
 	{
-		try
+		try (InputStream is = context.getAssets().open(HELP_TOPICS_ASSET_FILE_PATH))
 		{
-			InputStream is = context.getAssets().open(HELP_TOPICS_ASSET_FILE_PATH);
 			doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(is);
 		}
 		catch (Exception e)

@@ -24,6 +24,6 @@ public class CursorList<E> extends ArrayList<E> {
 	}
 	
 	public boolean canMoveNext() {
-		return size() <= position+1;
+		return size() > position+1;
 	}
 }

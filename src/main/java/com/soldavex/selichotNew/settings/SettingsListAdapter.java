@@ -43,7 +43,7 @@ public class SettingsListAdapter extends ArrayAdapter<ListItem> {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		Log.v("ConvertView", String.valueOf(position));
 		
-		ViewHolder holder;
+		final ViewHolder holder;
 		
 		if(convertView == null){
 			LayoutInflater vi =
@@ -72,12 +72,15 @@ public class SettingsListAdapter extends ArrayAdapter<ListItem> {
 		holders.add(holder);
 		
 		if(ListItemCheckBox.isThisClass(listItem)){
+			// A recycled view of a row without a checkbox brings its checkbox hidden.
+			holder.checkBox.setVisibility(View.VISIBLE);
 			holder.checkBox.setChecked(((ListItemCheckBox)listItem).isSelected());
 			holder.checkBox.setTag(listItem);
 			holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					CheckBox cb = holders.get(position).checkBox;
+					// The row's own holder: holders may hold other entries at this index.
+					CheckBox cb = holder.checkBox;
 					// Toggling fires the checkbox's OnCheckedChangeListener, so tapping anywhere
 					// on the row saves the setting just like tapping the box.
 					cb.setChecked(!cb.isChecked());
@@ -86,8 +89,6 @@ public class SettingsListAdapter extends ArrayAdapter<ListItem> {
 		}else{
 			if(holder.checkBox != null){
 				holder.checkBox.setVisibility(View.GONE);
-				// After this, holder.checkBox is null for rows without a checkbox.
-				holder.checkBox = null;
 			}
 		}
 		
@@ -112,7 +113,8 @@ public class SettingsListAdapter extends ArrayAdapter<ListItem> {
 		 */
 		public void setEnabled(boolean enabled) {
 			Resources res = relativeLayout.getContext().getResources();
-			if(ListItemCheckBox.isThisClass(this))
+			// Only checkbox rows show their checkBox; other rows keep it hidden.
+			if(checkBox.getVisibility() == View.VISIBLE)
 				checkBox.setEnabled(enabled);
 			if(enabled){
 				relativeLayout.setEnabled(true);

@@ -74,6 +74,13 @@ public class HakdashotView extends AppCompatTextView implements Runnable{
         this.delayMillis = delayMillis;
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        // A view taken off its window stops the rotation, which would otherwise repost for ever.
+        stopRefreshHakdashot();
+        super.onDetachedFromWindow();
+    }
+
     public long getRefreshTime(){
         return delayMillis;
     }
@@ -97,7 +104,8 @@ public class HakdashotView extends AppCompatTextView implements Runnable{
         currentHakdashaIndex = (currentHakdashaIndex + 1) % hakdashot.size();
         Hakdasha currentHakdasha = getCurrentHakdasha();
         setText(currentHakdasha.getHakdashaText());
-        // Reposts itself, so the rotation continues until stopRefreshHakdashot is called.
+        // Reposts itself, so the rotation continues until stopRefreshHakdashot is called or the
+        // view is detached.
         handler.postDelayed(this, delayMillis);
     }
 }

@@ -10,12 +10,13 @@ public class AddUserResultJSONParser {
 
         // get user id
         try {
-            // A missing or non-integer "userId" is printed and the id is left unset.
+            // A missing or non-integer "userId" is printed and no result is returned (null).
             int userId = JSONObj.getInt("userId");
             addUserResultData.setUserId(userId);
         }
         catch (Exception e) {
             e.printStackTrace();
+            addUserResultData = null;
         }
 
         return addUserResultData;

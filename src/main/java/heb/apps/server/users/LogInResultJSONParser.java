@@ -23,6 +23,8 @@ public class LogInResultJSONParser {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A reply without the log in result is no answer: null, not wrong details.
+			logInResultData = null;
 		}
 		return logInResultData;
 	}

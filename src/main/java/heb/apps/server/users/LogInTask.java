@@ -71,7 +71,10 @@ public class LogInTask implements HebAppsServerTask.OnResultListener {
 		// Convert JSONObj to LogInResultData class
 		LogInResultData logInResultData = LogInResultJSONParser.parseLogInResult(JSONObj);
 		// check if log in was succeed
-		if (logInResultData.isContainsPassword()) {
+		if (logInResultData == null) {
+			// A malformed reply is reported as a connection error, as HebAppsServerTask does.
+			hast.onDownloadError(null);
+		} else if (logInResultData.isContainsPassword()) {
 			if (onLogInListener != null) {
 				onLogInListener.onLogInCompleted(logInRequestData, logInResultData);
 			}

@@ -29,9 +29,9 @@ public class DownloadFileTask implements Runnable {
     private Thread thread;
     private Handler handler = new Handler();
     private OnDownloadListener onDownloadListener = null;
-    private boolean flag_stop = false;
+    private volatile boolean flag_stop = false;
 
-    private boolean isDownloading = false;
+    private volatile boolean isDownloading = false;
 
     public DownloadFileTask(){
     }
@@ -88,8 +88,8 @@ public class DownloadFileTask implements Runnable {
         Boolean isSuccessed = false;
         String resultData = null;
 
-        InputStream is;
-        FileOutputStream fout;
+        InputStream is = null;
+        FileOutputStream fout = null;
         URL url;
         byte[] buffer;
         int length;
@@ -173,6 +173,13 @@ public class DownloadFileTask implements Runnable {
         }catch (Exception e) {
             e.printStackTrace();
             resultData = e.getMessage();
+            // A failed read or write skips the closes above.
+            try {
+                if( is != null ) is.close();
+                if( fout != null ) fout.close();
+            } catch (Exception closeError) {
+                closeError.printStackTrace();
+            }
         }
         postResult(isSuccessed, resultData);
     }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.soldavex.selichotNew.R;
 import com.soldavex.selichotNew.memory.MemorySettings;
+import com.soldavex.selichotNew.settings.SettingsListAdapter.ViewHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,41 @@ public class OldSettingsTest {
 		assertTrue(new MemorySettings(settings).getSaveAlignText());
 		assertFalse(new MemorySettings(settings).getSaveNigthMode());
 		assertTrue(((CheckBox) row(open(), 3).findViewById(R.id.check_box)).isChecked());
+	}
+
+	@Test
+	public void rowsBoundAgainKeepTheirCheckBoxes() {
+		SettingsActivity settings = open();
+		ListView lv = list(settings);
+		int width = View.MeasureSpec.makeMeasureSpec(lv.getWidth(), View.MeasureSpec.EXACTLY);
+		// measuring the list's whole height binds every row again, through one recycled view
+		lv.measure(width, View.MeasureSpec.makeMeasureSpec(lv.getHeight(), View.MeasureSpec.AT_MOST));
+		lv.measure(width, View.MeasureSpec.makeMeasureSpec(lv.getHeight(), View.MeasureSpec.EXACTLY));
+		lv.layout(lv.getLeft(), lv.getTop(), lv.getRight(), lv.getBottom());
+		View align = row(settings, 3);
+		assertEquals(settings.getString(R.string.align_text), ((TextView) align.findViewById(R.id.main_text)).getText());
+		CheckBox box = (CheckBox) align.findViewById(R.id.check_box);
+		assertEquals(View.VISIBLE, box.getVisibility());
+		align.performClick();
+		assertTrue(box.isChecked());
+		assertTrue(new MemorySettings(settings).getSaveAlignText());
+		assertFalse(new MemorySettings(settings).getSaveNigthMode());
+
+		((ViewHolder) align.getTag()).setEnabled(false);
+		assertFalse(box.isEnabled());
+	}
+
+	@Test
+	public void cursorListCanMoveNextOnlyBeforeItsLastElement() {
+		CursorList<String> list = new CursorList<String>();
+		assertFalse(list.canMoveNext());
+		list.add("size");
+		list.add("font");
+		assertTrue(list.canMoveNext());
+		list.next();
+		assertTrue(list.canMoveNext());
+		assertEquals("font", list.next());
+		assertFalse(list.canMoveNext());
 	}
 
 	@Test

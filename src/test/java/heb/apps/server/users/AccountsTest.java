@@ -28,6 +28,7 @@ import heb.apps.support.R;
 
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -245,6 +246,27 @@ public class AccountsTest {
 		UserMemory memory = new UserMemory(app);
 		assertFalse(memory.isRegistered());
 		assertNull(memory.getUser().getEmailAddress());
+	}
+
+	@Test
+	public void addUserReplyWithoutAnIdIsAnError() throws Exception {
+		MainActivity host = Robolectric.setupActivity(MainActivity.class);
+		final Object[] got = new Object[1];
+		AddUserTask task = new AddUserTask(host);
+		task.setOnAddUserListener(new AddUserTask.OnAddUserListener() {
+			@Override
+			public void onUserAddedSuccessfully(User user) {
+				got[0] = user;
+			}
+
+			@Override
+			public void onError(ErrorResult errorResult) {
+				got[0] = errorResult;
+			}
+		});
+		task.onResultCompleted(new JSONObject("{\"result\":\"ok\"}"));
+		assertEquals(app.getString(R.string.error_connection), ((ErrorResult) got[0]).getErrorMessage());
+		assertEquals(app.getString(R.string.error_connection), message(latest()));
 	}
 
 	@Test

@@ -124,6 +124,9 @@ public class SettingsActivity extends AppCompatActivity implements OnItemClickLi
                 });
                 dialog.setNegativeButton(android.R.string.no, null);
                 dialog.create().show();
+                result = true;
+                break;
+
             default:
                 result = super.onOptionsItemSelected(item);
                 break;

@@ -139,7 +139,8 @@ public class SettingsListAdapter extends ArrayAdapter<ListItem> {
         public void setEnabled(boolean enabled) {
             Context context = rl.getContext();
 
-            if (ListItemCheckBox.isThisClass(this)) {
+            // Rows without a checkbox keep theirs hidden, so it may follow the row's state too.
+            if (cb != null) {
                 cb.setEnabled(enabled);
             }
 

@@ -39,9 +39,7 @@ public class LedColorXmlParser {
 			assetPath += "lc_en.xml";
 		}
 		
-		InputStream is;
-		try {
-			is = context.getAssets().open(assetPath);
+		try (InputStream is = context.getAssets().open(assetPath)) {
 			doc = DocumentBuilderFactory.newInstance().
 				newDocumentBuilder().parse(is);
 		} catch (Exception e) {
