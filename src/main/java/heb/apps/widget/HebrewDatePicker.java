@@ -123,10 +123,8 @@ public class HebrewDatePicker extends LinearLayout
 	public void setHebrewFormat(boolean isHebrew)
 	{
 		hdf.setHebrewFormat(isHebrew);
-		String[] hebrewYears = new String[numYears];
-		for(int i=0; i<hebrewYears.length; i++)
-			hebrewYears[i] = hdf.formatHebrewNumber(i + startYear);
-		np_year.setDisplayedValues(hebrewYears);
+		// Rebuilds the year labels in the new format, keeping the shown year.
+		initHebrewYears(startYear, numYears, jc.getJewishYear() - startYear);
 		// Re-applying the current date rebuilds the day labels in the new format.
 		setJewishDate(jc);
 	}
