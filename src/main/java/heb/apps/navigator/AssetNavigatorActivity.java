@@ -45,10 +45,10 @@ public class AssetNavigatorActivity extends NavigatorActivity implements OnOpenF
 	protected void navigateTo(String dir, String title) {
 		// The item names of a directory are listed line by line in its
 		// 'sort.data' file.
-		String[] sok = TextFileReader.readAssetFile(getApplicationContext(),
+		String[] itemNames = TextFileReader.readAssetFile(getApplicationContext(),
 				dir + "/" + "sort.data").split("\n");
 		ArrayList<String> navigateTextList = new ArrayList<String>();
-		Collections.addAll(navigateTextList, sok);
+		Collections.addAll(navigateTextList, itemNames);
 		NavigateData nd = new NavigateData(title, navigateTextList);
 		push(nd);
 	}

@@ -127,15 +127,15 @@ public class SearchFillDialog extends AlertDialog {
 
         s = NikudManager.removeNikud(text.replace(" ", ""));
 
-        boolean putda_HebrewChars = true;
+        boolean allHebrewChars = true;
         for (char c : s.toCharArray()) {
             if (!HebrewChar.isHebrewChar(c)) {
-                putda_HebrewChars = false;
+                allHebrewChars = false;
                 break;
             }
         }
 
-        if (putda_HebrewChars
+        if (allHebrewChars
                 && !s.equals("") && s.length() >= MIN_CHARS) {
             result = true;
         }
@@ -144,6 +144,6 @@ public class SearchFillDialog extends AlertDialog {
     }
 
     public static interface OnClickSearchButtonListener {
-        void onClickSearchButton(String searchText, SearchOption checkedRadioButton);
+        void onClickSearchButton(String searchText, SearchOption searchOption);
     }
 }

@@ -127,8 +127,8 @@ public class ContactUsDialog extends AlertDialog
 					@Override
 					public void afterTextChanged(Editable s)
 					{
-						String name = et_content.getText().toString();
-						if (checkCorrectMessage(name))
+						String message = et_content.getText().toString();
+						if (checkCorrectMessage(message))
 							bt_positive.setEnabled(true);
 						else
 							bt_positive.setEnabled(false);

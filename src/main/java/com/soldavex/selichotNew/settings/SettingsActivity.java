@@ -58,7 +58,7 @@ public class SettingsActivity extends ActionBarActivity {
 		ArrayList<ListItem> listItems = new ArrayList<ListItem>();
 		// The order of these rows fixes which holder each next() call in onLoad receives: size,
 		// font, night mode, align, remove ads.
-		listItems.add(new ListItem(getString(R.string.text_size), getTextSize(ms.getTextSize())));
+		listItems.add(new ListItem(getString(R.string.text_size), getTextSizeName(ms.getTextSize())));
 		listItems.add(new ListItem(getString(R.string.text_font), ms.getFont()));
 		listItems.add(new ListItemCheckBox(getString(R.string.night_mode),
 				getString(R.string.night_mode_discription), ms.getSaveNigthMode()));
@@ -127,14 +127,14 @@ public class SettingsActivity extends ActionBarActivity {
 	 * Reads sizes and sizes_int in parallel, so both arrays must have the same length and order.
 	 * Returns null if the size is not listed; if a size appears twice, the later label wins.
 	 */
-	private String getTextSize(int size) {
-		String res = null;
+	private String getTextSizeName(int size) {
+		String sizeName = null;
 		for(int i=0; i<sizesInt.length; i++){
 			if(sizesInt[i] == size){
-				res = sizesStr[i];
+				sizeName = sizesStr[i];
 			}
 		}
-		return res;
+		return sizeName;
 	}
 
 	/**
@@ -167,7 +167,7 @@ public class SettingsActivity extends ActionBarActivity {
 				// which indexes spn, built one-to-one from sizesInt, so it is a valid index into
 				// sizesInt.
 				ms.setTextSize(sizesInt[which]);
-        		tv_size.setText(getTextSize(ms.getTextSize()));
+        		tv_size.setText(getTextSizeName(ms.getTextSize()));
             	dialog.dismiss();
 			}
 		}).create().show();

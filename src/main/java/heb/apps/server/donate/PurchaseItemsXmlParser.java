@@ -59,25 +59,25 @@ public class PurchaseItemsXmlParser {
 		ArrayList<PurchaseItem> purchaseItems = new ArrayList<PurchaseItem>();
 		
 		// Matches item elements at any depth, in document order.
-		NodeList hpNodeList = doc.getElementsByTagName(PURCHASE_TAG_NAME);
-		for (int i = 0; i < hpNodeList.getLength(); i++) {
-			Element hpElement = (Element) hpNodeList.item(i);
+		NodeList itemNodeList = doc.getElementsByTagName(PURCHASE_TAG_NAME);
+		for (int i = 0; i < itemNodeList.getLength(); i++) {
+			Element itemElement = (Element) itemNodeList.item(i);
 			PurchaseItem purchaseItem = new PurchaseItem();
 			
 			// A missing attribute yields an empty string, not null, per the DOM API.
-			String name = hpElement.getAttribute(ATTRIBUTE_NAME);
+			String name = itemElement.getAttribute(ATTRIBUTE_NAME);
 			purchaseItem.setName(name);
 			
-			String sku = hpElement.getAttribute(ATTRIBUTE_SKU);
+			String sku = itemElement.getAttribute(ATTRIBUTE_SKU);
 			purchaseItem.setSku(sku);
 			
-			String price = hpElement.getAttribute(ATTRIBUTE_PRICE);
+			String price = itemElement.getAttribute(ATTRIBUTE_PRICE);
 			purchaseItem.setPrice(price);
 			
-			String isoCode = hpElement.getAttribute(ATTRIBUTE_ISO_CODE);
+			String isoCode = itemElement.getAttribute(ATTRIBUTE_ISO_CODE);
 			purchaseItem.setIsoCode(isoCode);
 			
-			String symbol = hpElement.getAttribute(ATTRIBUTE_SYMBOL);
+			String symbol = itemElement.getAttribute(ATTRIBUTE_SYMBOL);
 			purchaseItem.setSymbol(symbol);
 
 			purchaseItems.add(purchaseItem);

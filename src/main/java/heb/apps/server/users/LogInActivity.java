@@ -31,7 +31,7 @@ public class LogInActivity extends AppCompatActivity {
 	public static final String EXTRA_RESTORE_PASSWORD_CLASS_NAME = "restore_password_class_name";
 	public static final String EXTRA_CHANGE_PASSWORD_CLASS_NAME = "change_password_class_name";
 	private static final int NUM_REQUESTS = 5;
-	private int COUNT_REQUESTS = 0;
+	private int countRequests = 0;
 	private Class<? extends RestorePasswordActivity> restorePasswordActivityClass = RestorePasswordActivity.class;
 	private String cpac = null;
 	// Support method's fields
@@ -115,14 +115,14 @@ public class LogInActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				// Check the request limit
-				if (COUNT_REQUESTS + 1 >= NUM_REQUESTS) {
+				if (countRequests + 1 >= NUM_REQUESTS) {
 					showLimitRequestsDialog();
 				} else if (isCorrectData()) {
 					// Build request data
 					LogInRequestData logInRequestData = buildLogInRequestData();
 					// send log in request to server
 					sendLogInRequest(logInRequestData);
-					COUNT_REQUESTS++;
+					countRequests++;
 				} else {
 					String invalidDataMessage = getInvalidData();
 					// Show Error Dialog

@@ -243,18 +243,18 @@ public class RestorePasswordActivity extends AppCompatActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean $return = false;
+		boolean result = false;
 		switch (item.getItemId()) {
 			case android.R.id.home:
 				finish();
-				$return = true;
+				result = true;
 				break;
 			default:
-				$return = super.onOptionsItemSelected(item);
+				result = super.onOptionsItemSelected(item);
 				break;
 		}
 
-		return $return;
+		return result;
 	}
 
 	@Override

@@ -36,8 +36,8 @@ public class DownloadFileTask implements Runnable {
     public DownloadFileTask(){
     }
 
-    public void startDownloadFile( String urlPath, String urlParameters, File file, OnDownloadListener rl){
-        onDownloadListener = rl;
+    public void startDownloadFile( String urlPath, String urlParameters, File file, OnDownloadListener onDownloadListener){
+        this.onDownloadListener = onDownloadListener;
         this.urlPath = urlPath;
         this.urlParameters = urlParameters;
         this.file = file;
@@ -52,8 +52,8 @@ public class DownloadFileTask implements Runnable {
 
     public void startDownloadFileWithDialog(Context context, String dialogMessage,
                                             boolean canCancel,String urlPath, String urlParameters,
-                                            File file, OnDownloadListener rl){
-        onDownloadListener = rl;
+                                            File file, OnDownloadListener onDownloadListener){
+        this.onDownloadListener = onDownloadListener;
         this.urlPath = urlPath;
         this.urlParameters = urlParameters;
         this.file = file;

@@ -19,7 +19,7 @@ public class PrivacyPolicy {
         params.add(new KeyValue<>( HebAppsServerInfo.LANGUAGE_KEY, language ) );
         String urlParameters = UrlParamsBuilder.buildUrlParametersGetMethod(params);
 
-        String termsUrl = HebAppsServerInfo.HEB_APPS_SERVER_URL + urlParameters;
-        return termsUrl;
+        String privacyPolicyUrl = HebAppsServerInfo.HEB_APPS_SERVER_URL + urlParameters;
+        return privacyPolicyUrl;
     }
 }

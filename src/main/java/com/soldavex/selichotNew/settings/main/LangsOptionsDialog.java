@@ -39,21 +39,21 @@ public class LangsOptionsDialog extends AlertDialog.Builder {
         this.setTitle(R.string.language);
         this.setIcon(R.drawable.ic_action_globe);
 
-        Spannable[] guid = new Spannable[langs.length];
-        for (int i = 0; i < guid.length; i++) {
-            Lang langString = langs[i];
-            guid[i] = new SpannableString(langString.getName());
+        Spannable[] langNames = new Spannable[langs.length];
+        for (int i = 0; i < langNames.length; i++) {
+            Lang lang = langs[i];
+            langNames[i] = new SpannableString(lang.getName());
         }
         //* set look current lang item
-        guid[selectedIndex].setSpan(new StyleSpan(Typeface.BOLD), 0, langs[selectedIndex].getName().length(), 0);
+        langNames[selectedIndex].setSpan(new StyleSpan(Typeface.BOLD), 0, langs[selectedIndex].getName().length(), 0);
 
-        this.setSingleChoiceItems(guid, selectedIndex, new DialogInterface.OnClickListener() {
+        this.setSingleChoiceItems(langNames, selectedIndex, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (onLangSelectListener != null) {
-                            Lang langString = langs[which];
-                            onLangSelectListener.onLangSelected(langString);
+                            Lang lang = langs[which];
+                            onLangSelectListener.onLangSelected(lang);
                         }
 
                         // The dialog closes on the first tap, after the listener has received the

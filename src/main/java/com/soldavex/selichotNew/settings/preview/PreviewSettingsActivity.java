@@ -141,19 +141,19 @@ public class PreviewSettingsActivity extends AppCompatActivity implements Adapte
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		
-		boolean b;
+		boolean result;
 		switch (item.getItemId()) {
 		case android.R.id.home:
 			finish();
-			b = true;
+			result = true;
 			break;
 		
 		default:
-			b = super.onOptionsItemSelected(item);
+			result = super.onOptionsItemSelected(item);
 			break;
 		}
 		
-		return b;
+		return result;
 	}
 	
 	protected void updateTextSize(String textSize) {
