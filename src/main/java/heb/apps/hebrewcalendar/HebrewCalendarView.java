@@ -127,18 +127,18 @@ public class HebrewCalendarView extends RelativeLayout {
 
 		// Six rows always fit a month. A 30-day month whose first day is Saturday takes cells 6 to
 		// 35, which is row 6.
-		TableRow[] trs_days = new TableRow[6];
+		TableRow[] trs_days = new TableRow[NUM_OF_WEEKS_IN_CALENDAR];
 
-		dcvs = new DateCellView[42];
+		dcvs = new DateCellView[NUM_OF_WEEKS_IN_CALENDAR * NUM_OF_DAYS_IN_WEEK];
 
 		for (int i = 0; i < trs_days.length; i++) {
 			TableRow tr_days = new TableRow(context);
 
 			trs_days[i] = tr_days;
 
-			for (int k = 0; k < 7; k++) {
+			for (int k = 0; k < NUM_OF_DAYS_IN_WEEK; k++) {
 				DateCellView dcv = new DateCellView(context);
-				dcvs[i * 7 + k] = dcv;
+				dcvs[i * NUM_OF_DAYS_IN_WEEK + k] = dcv;
 				dcv.setBackgroundResource(R.drawable.cell_shape_selection);
 
 				TableRow.LayoutParams lp_dcv = new TableRow.LayoutParams(

@@ -16,7 +16,7 @@ public class LangMemory {
 	private SharedPreferences secure;
 
 	public LangMemory(Context context) {
-		secure = context.getSharedPreferences(SharedPreferencesNames.LANG_SHARE_PREFERENCES_NAME, 0);
+		secure = context.getSharedPreferences(SharedPreferencesNames.LANG_SHARE_PREFERENCES_NAME, Context.MODE_PRIVATE);
 	}
 
 	public Lang getLang() {

@@ -16,7 +16,7 @@ public class DrawableSupport
 	{
 		// View.setBackground exists only from API 16. Older versions need the deprecated
 		// setBackgroundDrawable.
-		if(Build.VERSION.SDK_INT >= 16)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 			setBackgroundDrawableNew(v, dr);
 		else
 			setBackgroundDrawableOld(v, dr);

@@ -18,7 +18,7 @@ public class HtmlSupport
 		
 		// The two-argument fromHtml exists from API 24. Legacy mode parses the same way as the old
 		// single-argument call.
-		if(Build.VERSION.SDK_INT >= 24)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
 			htmlText = Html.fromHtml(htmlStr, Html.FROM_HTML_MODE_LEGACY);
 		else
 			htmlText = fromHtmlOld(htmlStr);

@@ -222,7 +222,7 @@ public class CirclesView extends View
 		int minWPx = 0;
 	    // Below API 16 the minimum size getters are unavailable, so 0 is returned and onMeasure
 	    // sizes the view from the circles.
-	    if(Build.VERSION.SDK_INT >= 16)
+	    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 	    	minWPx = super.getMinimumWidth();
 	    return minWPx;
 	}
@@ -231,7 +231,7 @@ public class CirclesView extends View
 	public int getMinimumHeight() 
 	{
 		int minHPx = 0;
-	    if(Build.VERSION.SDK_INT >= 16)
+	    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 	    	minHPx = super.getMinimumHeight();
 	    return minHPx;
 	}

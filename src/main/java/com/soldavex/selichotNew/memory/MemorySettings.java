@@ -35,7 +35,7 @@ public class MemorySettings {
     private SharedPreferences secure = null;
 
     public MemorySettings(Context context) {
-        secure = context.getSharedPreferences(SharedPreferencesNames.SETTINGS_SHARE_PREFERENCES_NAME, 0);
+        secure = context.getSharedPreferences(SharedPreferencesNames.SETTINGS_SHARE_PREFERENCES_NAME, Context.MODE_PRIVATE);
     }
 
     public void clearAll() {

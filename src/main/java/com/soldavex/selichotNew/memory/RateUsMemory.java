@@ -12,7 +12,7 @@ public class RateUsMemory {
     private SharedPreferences secure;
 
     public RateUsMemory(Context context) {
-        secure = context.getSharedPreferences(SharedPreferencesNames.RATE_US_SHARE_PREFERENCES_NAME, 0);
+        secure = context.getSharedPreferences(SharedPreferencesNames.RATE_US_SHARE_PREFERENCES_NAME, Context.MODE_PRIVATE);
     }
 
     public void setRateUsMemoryClicked() {

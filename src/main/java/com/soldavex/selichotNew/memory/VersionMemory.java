@@ -9,7 +9,7 @@ public class VersionMemory {
     private SharedPreferences secure = null;
 
     public VersionMemory(Context context) {
-        secure = context.getSharedPreferences(SharedPreferencesNames.VERSION_SHARE_PREFERENCES_NAME, 0);
+        secure = context.getSharedPreferences(SharedPreferencesNames.VERSION_SHARE_PREFERENCES_NAME, Context.MODE_PRIVATE);
     }
 
     /**

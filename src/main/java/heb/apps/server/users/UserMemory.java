@@ -24,7 +24,7 @@ public class UserMemory {
 	private SharedPreferences secure;
 
 	public UserMemory(Context context) {
-		secure = context.getSharedPreferences(SharedPreferencesNames.USER_SHARE_PREFERENCES_NAME, 0);
+		secure = context.getSharedPreferences(SharedPreferencesNames.USER_SHARE_PREFERENCES_NAME, Context.MODE_PRIVATE);
 	}
 
 	public boolean isRegistered() {
