@@ -7,6 +7,8 @@ import android.text.SpannableStringBuilder;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import heb.apps.io.TextFileReader;
+
 /**
  * Loads one asset text off the UI thread while a progress dialog is shown. An instance can load
  * only once, because an AsyncTask can be executed a single time.
@@ -45,7 +47,7 @@ public class AsynTextLoader extends AsyncTask<String, Void, CharSequence>
     {
         String textPath = params[0];
         // Five trailing newlines leave blank space below the last line.
-        String str = AssetFile.readAssetFile(tv.getContext(), textPath) + "\n\n\n\n\n";
+        String str = TextFileReader.readAssetFile(tv.getContext(), textPath) + "\n\n\n\n\n";
         if(!showNikud) // remove nikuds if need to
             str = str.replaceAll("[\u0591-\u05C7]", "");
         SpannableStringBuilder text = TextBuilder.buildRichText(str);

@@ -40,10 +40,10 @@ public class ContactUsDialog extends AlertDialog.Builder
 				if(et_content.getText().toString().length() > 0)
 				{
 					// SENDTO with a mailto URI limits the chooser to email apps.
-					final Intent emailIntent = new Intent(android.content.Intent.ACTION_SENDTO, Uri.fromParts(
+					final Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
 					    "mailto",context.getString(R.string.email_address), null));
 			
-					emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, context.getString(R.string.app_name) );
+					emailIntent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name) );
 					String content = et_content.getText().toString();
 					String androidVersion = context.getString(R.string.android_version)+": ";
 					String andVerNo = Build.VERSION.RELEASE;
@@ -61,7 +61,7 @@ public class ContactUsDialog extends AlertDialog.Builder
 				    resolution += width+"*"+height+" "+context.getString(R.string.pixels);
 				    // Body layout: the user's text, three blank lines, then Android version, model
 				    // and resolution, one per line.
-				    emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, content+"\n\n\n\n"+androidVersion+andVerNo+"\n"+model+modelNo+"\n"+resolution);
+				    emailIntent.putExtra(Intent.EXTRA_TEXT, content+"\n\n\n\n"+androidVersion+andVerNo+"\n"+model+modelNo+"\n"+resolution);
 				    context.startActivity(Intent.createChooser(emailIntent, context.getString(R.string.send_message)+" "+
 				    	context.getString(R.string.via)));
 				}

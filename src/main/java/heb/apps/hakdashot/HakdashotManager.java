@@ -171,7 +171,7 @@ public class HakdashotManager {
 	public void requestLoadHakdashot(OnLoadHakdashot olh){
 		this.olh = olh;
 		
-		if(hakdashotAreLoaded == false){
+		if(!hakdashotAreLoaded){
 			
 			File file = getHakdashotFile();
 			if(file.exists()){

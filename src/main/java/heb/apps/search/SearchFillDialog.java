@@ -43,7 +43,7 @@ public class SearchFillDialog extends AlertDialog {
         setView(view);
 
         String search = context.getString(R.string.search);
-        setButton(BUTTON_POSITIVE, search, new android.content.DialogInterface.OnClickListener() {
+        setButton(BUTTON_POSITIVE, search, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The raw text, spaces and nikud included, goes to the listener. Stripping happens
@@ -71,7 +71,7 @@ public class SearchFillDialog extends AlertDialog {
         });
 
         String cancel = context.getString(android.R.string.cancel);
-        setButton(BUTTON_NEGATIVE, cancel, new android.content.DialogInterface.OnClickListener() {
+        setButton(BUTTON_NEGATIVE, cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 //do nothing
             }

@@ -166,7 +166,7 @@ public class HebrewDatePicker extends LinearLayout
 					jc.setJewishMonth(month);
 				}
 				
-				jc.setJewishYear(getHebrewYear((int)newVal));
+				jc.setJewishYear(getHebrewYear(newVal));
 				int day = jc.getJewishDayOfMonth();
 				setJewishMonth(month);
 				if(day == 30 && jc.getDaysInJewishMonth() == 29)

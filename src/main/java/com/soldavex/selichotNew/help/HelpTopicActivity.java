@@ -98,9 +98,9 @@ public class HelpTopicActivity extends AppCompatActivity
 
 				// Scrolling down hides the bar, and scrolling up or reaching the top shows it. The
 				// isShowing checks avoid repeating hide or show on every scroll event.
-				if ((y > lastScrollY) && isShowing == true)
+				if ((y > lastScrollY) && isShowing)
 					mActionBar.hide();
-				else if (y == 0 || ((y < lastScrollY) && isShowing == false))
+				else if (y == 0 || ((y < lastScrollY) && !isShowing))
 					mActionBar.show();
 
 				// Updated on every event, so direction is always judged against the immediately
@@ -115,7 +115,7 @@ public class HelpTopicActivity extends AppCompatActivity
 			{
 				// A tap toggles the bar, which brings it back without having to scroll up.
 				boolean isShowing = mActionBar.isShowing();
-				if (isShowing == true)
+				if (isShowing)
 					mActionBar.hide();
 				else
 					mActionBar.show();

@@ -34,7 +34,7 @@ public class HakdashotManager {
     public void startLoadHakdashot(){
         // Age is measured from the file's last modified time. A missing file also forces an online
         // load.
-        if (hakdashotFile.exists() == false ||
+        if (!hakdashotFile.exists() ||
                 System.currentTimeMillis() > hakdashotFile.lastModified() + TIME_RELOAD_HAKDASHOT_MILLIS){
             // if file does not exist or it's expired
             loadHakdashotOnline();

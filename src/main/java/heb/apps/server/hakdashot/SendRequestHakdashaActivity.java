@@ -202,8 +202,7 @@ public class SendRequestHakdashaActivity extends AppCompatActivity implements Vi
 	 */
 	private static boolean isValidEmail(String email) {
 		final String EMAIL_REGEX = "^[\\w-_\\.+]*[\\w-_\\.]\\@([\\w]+\\.)+[\\w]+[\\w]$";
-		Boolean b = email.matches(EMAIL_REGEX) && !HebrewChar.containHebrewChars(email);
-		return b;
+		return email.matches(EMAIL_REGEX) && !HebrewChar.containHebrewChars(email);
 	}
 
 	//	End of - Validity check

@@ -153,8 +153,7 @@ public class LogInActivity extends AppCompatActivity {
 
 	private static boolean isValidEmail(String email) {
 		String EMAIL_REGEX = "^[\\w-_\\.+]*[\\w-_\\.]\\@([\\w]+\\.)+[\\w]+[\\w]$";
-		Boolean b = email.matches(EMAIL_REGEX) && !HebrewChar.containHebrewChars(email);
-		return b;
+		return email.matches(EMAIL_REGEX) && !HebrewChar.containHebrewChars(email);
 	}
 
 	private void showLimitRequestsDialog() {

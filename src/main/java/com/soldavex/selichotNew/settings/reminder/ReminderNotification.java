@@ -30,7 +30,7 @@ public class ReminderNotification extends NotificationCompat.Builder {
 		this.context = context;
 		MemorySettings ms = new MemorySettings(context);
 		
-		if (ms.isNotificationVibrationTurnOn() == true){
+		if (ms.isNotificationVibrationTurnOn()){
 			// Pattern in ms: wait 0, vibrate 100, pause 100, vibrate 300.
 			setVibrate(new long[]{0,100,100,300});
 		}

@@ -154,7 +154,7 @@ public class ReminderSettingsActivity extends AppCompatActivity implements Adapt
 		lis.get(ReminderListItems.REMINDER_VIBRATION.getPosition()).setEnabled(reminder);
 		lis.get(ReminderListItems.LED_COLOR.getPosition()).setEnabled(reminder);
 		
-		if ((reminder == true) && (ms.getReminderTiming()!=TimingReminder.DAILY)){
+		if (reminder && (ms.getReminderTiming()!=TimingReminder.DAILY)){
 			lis.get(ReminderListItems.TIME_2_REMINDER.getPosition()).setEnabled(true);
 		} else {
 			lis.get(ReminderListItems.TIME_2_REMINDER.getPosition()).setEnabled(false);
@@ -235,7 +235,7 @@ public class ReminderSettingsActivity extends AppCompatActivity implements Adapt
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				ms.setReminder(isChecked);
 				commitReminder(isChecked);
-				if (isChecked == true){
+				if (isChecked){
 					ReminderManager.updateNextAlarm(ReminderSettingsActivity.this);
 					showNextReminderToast();
 				} else {
@@ -269,7 +269,7 @@ public class ReminderSettingsActivity extends AppCompatActivity implements Adapt
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Disabled rows ignore clicks.
-		if (lis.get(position).isEnabled() == false){ return; }
+		if (!lis.get(position).isEnabled()){ return; }
 		
 		// ****** timing reminder ******//
 		if (position == ReminderListItems.TIMING_REMINDER.getPosition()){
